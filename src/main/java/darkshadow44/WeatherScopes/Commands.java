@@ -10,15 +10,13 @@ import org.bukkit.entity.Player;
 
 public class Commands {
 	/**
-	 * Removes the first storm in the world's list while the static Storm.random equals 1; the flag
-	 * is shared by every Storm, so the chosen entry does not depend on the storm itself. The list
-	 * is saved right away.
+	 * Removes the first random storm in the world's list. The list is saved right away.
 	 */
 	static boolean StormDeleteRandom(World world) {
 		List<Storm> storms = (List<Storm>) Config.mapStorms.get(world.getName());
 		for (int i=0; i<storms.size(); i++) {
 			Storm storm = storms.get(i);
-			if (Storm.random==1) {
+			if (storm.random==1) {
 				storms.remove(i);
 				Config.SaveWorld(storms, world);	
 				return true;

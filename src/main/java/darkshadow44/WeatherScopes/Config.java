@@ -94,7 +94,7 @@ public class Config {
 			stormsYaml.set(path+"Age", storm.age);
 			stormsYaml.set(path+"Recreate", storm.recreate);
 			stormsYaml.set(path+"Intensity", storm.intensity);
-			stormsYaml.set(path+"Random", Storm.random);
+			stormsYaml.set(path+"Random", storm.random);
 			stormsYaml.set(path+"isStorm", storm.isStorm);
 		}
 		stormsYaml.set("storms."+worldName+".num", i);
@@ -134,8 +134,7 @@ public class Config {
 			storm.age = stormsYaml.getInt(path+"Age", storm.age);
 			storm.recreate = stormsYaml.getInt(path+"Recreate", storm.recreate);
 			storm.intensity = stormsYaml.getInt(path+"Intensity", storm.intensity);
-			// Storm.random is static, so after loading it holds the value of the last storm read.
-			Storm.random = stormsYaml.getInt(path+"Random", Storm.random);
+			storm.random = stormsYaml.getInt(path+"Random", storm.random);
 			storm.isStorm = stormsYaml.getBoolean(path+"isStorm", storm.isStorm);
 			storms.add(storm);
 		}

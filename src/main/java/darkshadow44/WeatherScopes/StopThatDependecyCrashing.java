@@ -18,10 +18,10 @@ class StopThatDependecyCrashing {
 	}
 
 	/**
-	 * Unboxing throws if the region set yields null for the flag.
+	 * A region set that does not set the flag reads as false.
 	 */
 	public boolean GetFlag(ApplicableRegionSet set, LocalPlayer player) {
-		return (Boolean)set.getFlag( flag_rain, player);
+		return Boolean.TRUE.equals(set.getFlag( flag_rain, player));
 
 	}
 

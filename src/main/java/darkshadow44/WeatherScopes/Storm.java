@@ -19,6 +19,7 @@ public class Storm {
 	public int intensity;
 	public double intensityCount; 
 	public boolean isStorm = true;
+	public int random;
 
 	static double MinSpeedX;
 	static double MaxSpeedX;
@@ -31,7 +32,6 @@ public class Storm {
 	static int MinSize;
 	static int MaxSize;
 	static int MaxDistanceFromSpawn;
-	static int random;
 
 	public void Reset() {
 		Random r = new Random();
@@ -79,7 +79,6 @@ public class Storm {
 		recreate = 0;
 		intensity = 0;
 		intensityCount = 0;
-		// Resets the static flag shared by all storms.
 		random = 0;
 
 	}

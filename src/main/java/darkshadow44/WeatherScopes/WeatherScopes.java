@@ -47,9 +47,6 @@ public class WeatherScopes extends JavaPlugin {
 	boolean alwaysTrue (){
 		return true;
 	}
-	void resetRandom (){
-		Storm.random = 1;
-	}
 	public WeatherScopes(){}
 	public void onEnable(){
 		worldGuard = (WorldGuardPlugin) getServer().getPluginManager().getPlugin("WorldGuard");
@@ -142,13 +139,14 @@ public class WeatherScopes extends JavaPlugin {
 				if(s.duration != -1)s.age++;	
 				if(s.age == s.duration && s.duration != -1){
 					Set.remove(i);
-					if(Storm.random == 1){
+					if(s.random == 1){
 						S2 = new Storm();
 						S2.Random();
 						Set.add(S2);
 					} else {
 						if(s.recreate == 1 && s.duration != -1){
 							s.Reset();
+							Set.add(i, s);
 						}
 					}
 				}
