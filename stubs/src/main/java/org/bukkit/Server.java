@@ -136,7 +136,7 @@ public class Server {
 			if (!line.isBlank())
 				try {
 					server.console(line.trim().split("\\s+"));
-				} catch (RuntimeException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 		for (JavaPlugin plugin : server.pluginManager.plugins.values())
