@@ -100,7 +100,7 @@ public class Config {
 		stormsYaml.set("storms."+worldName+".num", i);
 		try {
 			stormsYaml.save(StormsFile);
-		}catch (Exception e) {}
+		}catch (Exception e) { e.printStackTrace();}
 	}
 
 	public static void SaveAllWorlds() {
@@ -162,7 +162,7 @@ public class Config {
 			configYaml.set("useDynmapIntegration",true);
 			try {
 				configYaml.save(ConfigFile);
-			}catch (Exception e) {}
+			}catch (Exception e) { e.printStackTrace();}
 		}
 	}
 }

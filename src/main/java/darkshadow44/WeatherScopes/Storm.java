@@ -55,8 +55,8 @@ public class Storm {
 		duration = r.nextInt(MaxDuration-MinDuration)+MinDuration;
 		size = r.nextInt(MaxSize-MinSize)+MinSize;
 
-		// Lightning is used with probability PercentageForOnlyRain; otherwise intensity is 0.
-		if (r.nextDouble()>=PercentageForOnlyRain){
+		// Only rain (intensity 0) with probability PercentageForOnlyRain; otherwise lightning.
+		if (r.nextDouble()<PercentageForOnlyRain){
 			intensity = 0;
 		}else { 
 			intensity = r.nextInt(MaxIntensity); 
