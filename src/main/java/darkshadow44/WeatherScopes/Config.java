@@ -75,7 +75,7 @@ public class Config {
 	/**
 	 * createSection replaces the world's whole section, so entries beyond the new count do not
 	 * remain. Storms are written as storm0..storm(n-1) with "num" = n, which is the count
-	 * LoadWorld reads back. Save errors are ignored.
+	 * LoadWorld reads back. A failed save prints its stack trace.
 	 */
 	public static void SaveWorld(List<Storm> storms, World world) {
 		String worldName = world.getName();
