@@ -13,7 +13,7 @@ public class Commands {
 	 * Removes the first random storm in the world's list. The list is saved right away.
 	 */
 	static boolean StormDeleteRandom(World world) {
-		List<Storm> storms = (List<Storm>) Config.mapStorms.get(world.getName());
+		List<Storm> storms = Config.mapStorms.get(world.getName());
 		for (int i=0; i<storms.size(); i++) {
 			Storm storm = storms.get(i);
 			if (storm.random==1) {
@@ -29,7 +29,7 @@ public class Commands {
 	 * Appends a fully randomized storm to the world's list and writes that world back to disk.
 	 */
 	static void StormAddRandom(World world) {
-		List<Storm> storms = (List<Storm>) Config.mapStorms.get(world.getName());
+		List<Storm> storms = Config.mapStorms.get(world.getName());
 		Storm storm = new Storm();
 		storm.Random();
 		storms.add(storm);
@@ -62,7 +62,7 @@ public class Commands {
 	  * saved.
 	  */
 	 static boolean StormAdd(Player player, String[] args, boolean isStorm) {
-		List<Storm> storms = (List<Storm>) Config.mapStorms.get(player.getWorld().getName());
+		List<Storm> storms = Config.mapStorms.get(player.getWorld().getName());
 		Storm storm = new Storm();
 		storm.isStorm = isStorm;
 		storm.X = player.getLocation().getX();
@@ -149,7 +149,7 @@ public class Commands {
 	  * match so far. Only storms that contain the player count.
 	  */
 	 static boolean StormDelete(Player player) {
-		List<Storm> storms = (List<Storm>) Config.mapStorms.get(player.getWorld().getName());
+		List<Storm> storms = Config.mapStorms.get(player.getWorld().getName());
 		double dist = -1;
 		int id = -1;
 		for (int i=0; i<storms.size(); i++) {

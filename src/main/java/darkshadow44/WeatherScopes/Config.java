@@ -17,7 +17,7 @@ import ru.tehkode.permissions.bukkit.PermissionsEx;
  * the Commands methods edit those lists in place.
  */
 public class Config {
-	public static HashMap mapStorms;
+	public static HashMap<String, List<Storm>> mapStorms;
 	static YamlConfiguration stormsYaml;
 	static YamlConfiguration configYaml;
 	static WeatherScopes plugin;
@@ -32,7 +32,7 @@ public class Config {
 	 */
 	public static void Init(WeatherScopes pluginMain) {
 		plugin = pluginMain;
-		mapStorms = new HashMap();
+		mapStorms = new HashMap<String, List<Storm>>();
 		Reload();
 
 		if (plugin.getServer().getPluginManager().isPluginEnabled("PermissionsEx"))
@@ -68,7 +68,7 @@ public class Config {
 		mapStorms.clear();
 		List<World> worlds = plugin.getServer().getWorlds();
 		for (int i=0;i<worlds.size();i++) {
-			List stormList = LoadWorld(worlds.get(i));
+			List<Storm> stormList = LoadWorld(worlds.get(i));
 			mapStorms.put(worlds.get(i).getName(), stormList);
 		}
 	}
@@ -83,7 +83,7 @@ public class Config {
 		int i;
 		for (i=0; i < storms.size(); i++) {
 			String path = "storms."+worldName+".storm"+i+".";
-			Storm storm = (Storm)storms.get(i);
+			Storm storm = storms.get(i);
 			stormsYaml.set(path+"PosX", storm.X);
 			stormsYaml.set(path+"PosZ", storm.Z);
 			stormsYaml.set(path+"SpeedX", storm.vX);
@@ -107,7 +107,7 @@ public class Config {
 		List<World> worlds = plugin.getServer().getWorlds();
 		for (int i=0;i<worlds.size();i++) {
 			World world = worlds.get(i);
-			List<Storm> storms = (List)mapStorms.get(world.getName());
+			List<Storm> storms = mapStorms.get(world.getName());
 			SaveWorld(storms,world);
 		}
 	}
@@ -117,7 +117,7 @@ public class Config {
 	 * default.
 	 */
 	public static List<Storm> LoadWorld(World world) {
-		List storms = new ArrayList();
+		List<Storm> storms = new ArrayList<Storm>();
 		String worldName = world.getName();
 		int numStorms = stormsYaml.getInt("storms."+worldName+".num", 0);
 		for (int i=0;i<numStorms;i++)

@@ -41,7 +41,7 @@ public class WeatherScopes extends JavaPlugin {
 	WorldListener worldlistener = null;
 	int Sek = 0;
 	final float INTERVALL = 20;
-	HashMap mapPlayers= new HashMap();
+	HashMap<CraftPlayer, Boolean> mapPlayers= new HashMap<CraftPlayer, Boolean>();
 	WorldGuardPlugin worldGuard;
 	WGCustomFlagsPlugin wgCustomFlags;
 	boolean alwaysTrue (){
@@ -89,10 +89,10 @@ public class WeatherScopes extends JavaPlugin {
 		onDisable();
 	}
 	public void onDisable(){
-		List worlds = getServer().getWorlds();
+		List<World> worlds = getServer().getWorlds();
 		for (int i = 0; i< worlds.size(); i++){
-			World w = (World) worlds.get(i);
-			Config.SaveWorld((List) Config.mapStorms.get(w.getName()), w);
+			World w = worlds.get(i);
+			Config.SaveWorld(Config.mapStorms.get(w.getName()), w);
 		}
 	}
 	/**
@@ -103,7 +103,7 @@ public class WeatherScopes extends JavaPlugin {
 	public void setPlayerWeather (CraftPlayer p, boolean b){
 		boolean SendPacket=true;
 		if (mapPlayers.containsKey(p)) {
-			if (b != ((Boolean) mapPlayers.get(p))) {
+			if (b != mapPlayers.get(p)) {
 				SendPacket= true;
 			} else {
 				SendPacket= false;
@@ -125,14 +125,14 @@ public class WeatherScopes extends JavaPlugin {
 	 */
 	public void StormsMove (){
 		//moves all Storms by their movement
-		List worlds = getServer().getWorlds();
+		List<World> worlds = getServer().getWorlds();
 		Storm S2;	 
 		for (int w = 0; w< worlds.size(); w++){
-			World curWorld = (World) worlds.get(w);
+			World curWorld = worlds.get(w);
 			List PlrSet = curWorld.getPlayers();
-			List Set = (List)  Config.mapStorms.get(curWorld.getName());
+			List<Storm> Set = Config.mapStorms.get(curWorld.getName());
 			for (int i =Set.size()-1; i>=0;i--){
-				Storm s = (Storm) Set.get(i);
+				Storm s = Set.get(i);
 				s.X = s.X +s.vX;
 				s.Z = s.Z +s.vZ;
 				// A duration of -1 means the storm never ages or expires.
@@ -170,18 +170,18 @@ public class WeatherScopes extends JavaPlugin {
 		}
 		// MarkerCount is not reset between worlds, which keeps marker IDs distinct across worlds.
 		int MarkerCount =0;
-		List worlds = getServer().getWorlds();
+		List<World> worlds = getServer().getWorlds();
 		for (int w = 0; w< worlds.size(); w++){
-			World curWorld = (World) worlds.get(w);
-			List worldPlayers = curWorld.getPlayers();
-			List stormList = (List)  Config.mapStorms.get(curWorld.getName());
+			World curWorld = worlds.get(w);
+			List<Player> worldPlayers = curWorld.getPlayers();
+			List<Storm> stormList = Config.mapStorms.get(curWorld.getName());
 			for (int p = 0; p < worldPlayers.size();p++){
-				Player curPlayer = (Player) worldPlayers.get(p);
+				Player curPlayer = worldPlayers.get(p);
 				double pX = curPlayer.getLocation().getX();
 				double pZ = curPlayer.getLocation().getZ();
 				boolean PlayerInStorm=false;
 				for (int i =0; i<stormList.size();i++){
-					Storm s = (Storm) stormList.get(i);
+					Storm s = stormList.get(i);
 					if (s.isStorm){
 						double deltaX = (s.X - pX);
 						double deltaZ = (s.Z - pZ);
@@ -195,7 +195,7 @@ public class WeatherScopes extends JavaPlugin {
 				}
 				if (worldGuardIntegration){
 					RegionManager regionManager = worldGuard.getRegionManager(curWorld);
-					ApplicableRegionSet regions = regionManager.getApplicableRegions((Location) curPlayer.getLocation());
+					ApplicableRegionSet regions = regionManager.getApplicableRegions(curPlayer.getLocation());
 					
 					if (regions != null && regions.size() != 0) {
 						LocalPlayer lPlayer = worldGuard.wrapPlayer(curPlayer);
@@ -206,7 +206,7 @@ public class WeatherScopes extends JavaPlugin {
 					
 				}
 				for (int i =0; i<stormList.size();i++){
-					Storm s = (Storm) stormList.get(i);
+					Storm s = stormList.get(i);
 					if (!s.isStorm){
 						double dX = (s.X - pX);
 						double dZ = (s.Z - pZ);
@@ -220,7 +220,7 @@ public class WeatherScopes extends JavaPlugin {
 				setPlayerWeather((CraftPlayer) curPlayer, PlayerInStorm);
 			}
 			for (int i =0; i<stormList.size();i++){
-				Storm s = (Storm) stormList.get(i);
+				Storm s = stormList.get(i);
 				if (Config.useDynmap && markers!=null){
 					//draw markers
 					String MarkerID = "Cloud"+MarkerCount;
@@ -251,7 +251,7 @@ public class WeatherScopes extends JavaPlugin {
 					wo.getHandle().strikeLightning(randomLightning);
 					//send thunder sound to every player in that storm
 					for (int p = 0; p < worldPlayers.size();p++){
-						Player curPlayer = (Player) worldPlayers.get(p);
+						Player curPlayer = worldPlayers.get(p);
 						double pX = curPlayer.getLocation().getX();
 						double pZ = curPlayer.getLocation().getZ();
 						double dX = (s.X - pX);
