@@ -1,7 +1,5 @@
 package darkshadow44.WeatherScopes;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -67,10 +65,6 @@ public class Commands {
 		storm.isStorm = isStorm;
 		storm.X = player.getLocation().getX();
 		storm.Z = player.getLocation().getZ();
-		DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
-		otherSymbols.setDecimalSeparator('.');
-		otherSymbols.setGroupingSeparator(',');
-		DecimalFormat df = new DecimalFormat("", otherSymbols);
 
 		for (int i=1; i<args.length; i++) {
 			if (args[i].equalsIgnoreCase("l")) {

@@ -52,7 +52,6 @@ public class Storm {
 		duration = r.nextInt(MaxDuration-MinDuration)+MinDuration;
 		vX = r.nextDouble()* (MaxSpeedX-MinSpeedX) + MinSpeedX;
 		vZ = r.nextDouble()* (MaxSpeedZ-MinSpeedZ) + MinSpeedZ;
-		duration = r.nextInt(MaxDuration-MinDuration)+MinDuration;
 		size = r.nextInt(MaxSize-MinSize)+MinSize;
 
 		// Only rain (intensity 0) with probability PercentageForOnlyRain; otherwise lightning.
@@ -75,7 +74,6 @@ public class Storm {
 		style = 0;
 		size = 200;
 		duration = -1;
-		style = 0;
 		recreate = 0;
 		intensity = 0;
 		intensityCount = 0;

@@ -14,7 +14,6 @@ import java.util.Set;
 import net.minecraft.server.v1_6_R3.Packet62NamedSoundEffect;
 import net.minecraft.server.v1_6_R3.Packet70Bed;
 
-import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -129,7 +128,6 @@ public class WeatherScopes extends JavaPlugin {
 		Storm S2;	 
 		for (int w = 0; w< worlds.size(); w++){
 			World curWorld = worlds.get(w);
-			List PlrSet = curWorld.getPlayers();
 			List<Storm> Set = Config.mapStorms.get(curWorld.getName());
 			for (int i =Set.size()-1; i>=0;i--){
 				Storm s = Set.get(i);
@@ -232,7 +230,7 @@ public class WeatherScopes extends JavaPlugin {
 				}
 				//strickLighting
 				double lightningPerSec = s.intensity / 60.0;
-				s.intensityCount+=1.0 * lightningPerSec;
+				s.intensityCount+=lightningPerSec;
 				//intensity is lightnings per minute
 				if(s.intensityCount >=1){
 					Random random = new Random();
@@ -245,7 +243,6 @@ public class WeatherScopes extends JavaPlugin {
 					// dropped and at most one strike happens per storm per second.
 					s.intensityCount = 0;
 					int y=curWorld.getHighestBlockYAt((int) (rx+s.X), (int) (ry+s.Z));
-					Location pos = new Location(curWorld,rx+s.X,y,ry+s.Z);
 					CraftWorld wo = (CraftWorld) curWorld;
 					final EntityLightning2 randomLightning = new EntityLightning2(wo.getHandle(),rx+s.X,y,ry+s.Z);
 					wo.getHandle().strikeLightning(randomLightning);
