@@ -10,8 +10,8 @@ import net.minecraft.server.v1_6_R3.World;
  * first tick.
  */
 public class EntityLightning2 extends EntityLightning {
-	public EntityLightning2(World world, double d0, double d1, double d2) {
-		super(world, d0, d1, d2);
+	public EntityLightning2(World world, double x, double y, double z) {
+		super(world, x, y, z);
 	}
 
 	boolean done = false;

@@ -119,32 +119,32 @@ public class WeatherScopes extends JavaPlugin {
 	    }
 	}
 	/**
-	 * Walks each storm list backwards so Set.remove(i) does not shift storms not yet visited. A
+	 * Walks each storm list backwards so remove(i) does not shift storms not yet visited. A
 	 * replacement storm is appended at the end and is first moved on the next call.
 	 */
 	public void StormsMove (){
 		//moves all Storms by their movement
 		List<World> worlds = getServer().getWorlds();
-		Storm S2;	 
+		Storm newStorm;	 
 		for (int w = 0; w< worlds.size(); w++){
 			World curWorld = worlds.get(w);
-			List<Storm> Set = Config.mapStorms.get(curWorld.getName());
-			for (int i =Set.size()-1; i>=0;i--){
-				Storm s = Set.get(i);
+			List<Storm> stormList = Config.mapStorms.get(curWorld.getName());
+			for (int i =stormList.size()-1; i>=0;i--){
+				Storm s = stormList.get(i);
 				s.X = s.X +s.vX;
 				s.Z = s.Z +s.vZ;
 				// A duration of -1 means the storm never ages or expires.
 				if(s.duration != -1)s.age++;	
 				if(s.age == s.duration && s.duration != -1){
-					Set.remove(i);
+					stormList.remove(i);
 					if(s.random == 1){
-						S2 = new Storm();
-						S2.Random();
-						Set.add(S2);
+						newStorm = new Storm();
+						newStorm.Random();
+						stormList.add(newStorm);
 					} else {
 						if(s.recreate == 1 && s.duration != -1){
 							s.Reset();
-							Set.add(i, s);
+							stormList.add(i, s);
 						}
 					}
 				}
@@ -238,13 +238,13 @@ public class WeatherScopes extends JavaPlugin {
 					// inside the storm circle.
 					double r1 = random.nextDouble() * 2 * Math.PI;
 					double rx = Math.cos(r1) * s.size * random.nextDouble();
-					double ry = Math.sin(r1) * s.size * random.nextDouble();
+					double rz = Math.sin(r1) * s.size * random.nextDouble();
 					// The counter is reset to 0, not reduced by 1, so any fraction above 1 is
 					// dropped and at most one strike happens per storm per second.
 					s.intensityCount = 0;
-					int y=curWorld.getHighestBlockYAt((int) (rx+s.X), (int) (ry+s.Z));
+					int y=curWorld.getHighestBlockYAt((int) (rx+s.X), (int) (rz+s.Z));
 					CraftWorld wo = (CraftWorld) curWorld;
-					final EntityLightning2 randomLightning = new EntityLightning2(wo.getHandle(),rx+s.X,y,ry+s.Z);
+					final EntityLightning2 randomLightning = new EntityLightning2(wo.getHandle(),rx+s.X,y,rz+s.Z);
 					wo.getHandle().strikeLightning(randomLightning);
 					//send thunder sound to every player in that storm
 					for (int p = 0; p < worldPlayers.size();p++){
